@@ -12,10 +12,12 @@ import java.util.stream.Collectors;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.business.service.formula.cal.vo.CalItemVO;
 import kd.hr.hbp.business.service.formula.entity.item.CalItem;
 import kd.hr.hbp.business.service.formula.entity.item.TreeNodeItem;
 import kd.hr.hbp.business.service.formula.enums.DataTypeEnum;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.sdk.sit.hcsi.common.entity.basecal.BaseCalParam;
 import kd.sdk.sit.sitbp.entity.SInsurFormulaConditionDTO;
 import kd.sdk.sit.sitbp.entity.SInsurFormulaEntity;
 import kd.sit.sitbp.business.history.BaseDataHisHelper;
@@ -41,6 +43,18 @@ public class SInsurBaseFetchItemFormulaNodeItemBuilder extends SInsurBaseFormula
 
     public boolean match(Long country, String appId, Long category, Map<String, Object> cond) {
         return true;
+    }
+
+    /**
+     * Codes are ids of base fetch items; each item is a number named as the fetch item.
+     */
+    @Override
+    public void genCalItemVO(DynamicObject formulaRow, Set<String> codes, Map<String, CalItemVO> uniqueCodeCalItemMap,
+                             BaseCalParam param) {
+        QFilter filter = new QFilter("id", "in", codes.stream().map(Long::valueOf).collect(Collectors.toList()));
+        for (DynamicObject itemDy : HRBaseServiceHelper.create(BD_BASEFETCHITEM).queryOriginalCollection("id,name", filter.toArray())) {
+            putCalItemVO(uniqueCodeCalItemMap, itemDy.getString("name"), itemDy.getString("id"), DataTypeEnum.NUM);
+        }
     }
 
     /**

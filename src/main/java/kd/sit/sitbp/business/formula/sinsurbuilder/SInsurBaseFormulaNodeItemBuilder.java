@@ -9,6 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.ServiceLoader;
+import java.util.Set;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
@@ -16,11 +17,13 @@ import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.bos.orm.query.QFilter;
 import kd.bos.orm.util.CollectionUtils;
+import kd.hr.hbp.business.service.formula.cal.vo.CalItemVO;
 import kd.hr.hbp.business.service.formula.entity.item.CalItem;
 import kd.hr.hbp.business.service.formula.entity.item.TreeNodeItem;
 import kd.hr.hbp.business.service.formula.enums.DataTypeEnum;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hr.hbp.common.util.HRStringUtils;
+import kd.sdk.sit.hcsi.common.entity.basecal.BaseCalParam;
 import kd.sdk.sit.sitbp.entity.SInsurFormulaConditionDTO;
 import kd.sdk.sit.sitbp.entity.SInsurFormulaEntity;
 import kd.sdk.sit.sitbp.service.spi.SInsurFormulaNodeItemBuilder;
@@ -205,6 +208,36 @@ public abstract class SInsurBaseFormulaNodeItemBuilder implements SInsurFormulaN
 
         allocateInsuranceItemNode(treeNodeItems, parentFormulaEntity, childSInsurFormulaEntities, sInsurFormulaConditionDTO);
         return treeNodeItems;
+    }
+
+    /**
+     * Codes are "entity.field", the entity being the part before the first "."; each item is named
+     * by its code and typed from the entity's metadata. A code naming no field of the entity is
+     * skipped.
+     */
+    @Override
+    public void genCalItemVO(DynamicObject formulaRow, Set<String> codes, Map<String, CalItemVO> uniqueCodeCalItemMap,
+                             BaseCalParam param) {
+        for (String code : codes) {
+            int dot = code.indexOf('.');
+            SInsurCalItemEntity calItemEntity = dot < 0 ? null : SInsurFormulaCalUtils.getCalDataType(
+                    code.substring(0, dot), code.substring(dot + 1), null, new SInsurFormulaConditionDTO());
+            if (calItemEntity != null) {
+                putCalItemVO(uniqueCodeCalItemMap, code, code, calItemEntity.getCalItemVO().getDataType());
+            }
+        }
+    }
+
+    /**
+     * Puts the item of the business code under its unique code.
+     */
+    protected void putCalItemVO(Map<String, CalItemVO> uniqueCodeCalItemMap, String name, String code,
+                                DataTypeEnum dataType) {
+        CalItemVO calItemVO = new CalItemVO();
+        calItemVO.setName(name);
+        calItemVO.setUniqueCode(uniCode(code));
+        calItemVO.setDataType(dataType);
+        uniqueCodeCalItemMap.put(calItemVO.getUniqueCode(), calItemVO);
     }
 
     protected SInsurFormulaConditionDTO getSInsurFormulaConditionDTO(Map<String, SInsurFormulaConditionDTO> sInsurFormulaConditionDtoMap) {

@@ -14,10 +14,12 @@ import java.util.stream.Collectors;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.business.service.formula.cal.vo.CalItemVO;
 import kd.hr.hbp.business.service.formula.entity.item.CalItem;
 import kd.hr.hbp.business.service.formula.entity.item.TreeNodeItem;
 import kd.hr.hbp.business.service.formula.enums.DataTypeEnum;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.sdk.sit.hcsi.common.entity.basecal.BaseCalParam;
 import kd.sdk.sit.sitbp.entity.SInsurFormulaConditionDTO;
 import kd.sdk.sit.sitbp.entity.SInsurFormulaEntity;
 import kd.sit.sitbp.business.history.BaseDataHisHelper;
@@ -37,6 +39,20 @@ public class SInsurItemFormulaNodeItemBuilder extends SInsurBaseFormulaNodeItemB
 
     public boolean match(Long country, String appId, Long category, Map<String, Object> cond) {
         return true;
+    }
+
+    /**
+     * Codes are ids of insurance items; each item is named as the insurance item and typed by its
+     * data type.
+     */
+    @Override
+    public void genCalItemVO(DynamicObject formulaRow, Set<String> codes, Map<String, CalItemVO> uniqueCodeCalItemMap,
+                             BaseCalParam param) {
+        QFilter filter = new QFilter("id", "in", codes.stream().map(Long::valueOf).collect(Collectors.toList()));
+        for (DynamicObject itemDy : HRBaseServiceHelper.create("sitbs_insuranceitem").queryOriginalCollection("id,name,datatype.id", filter.toArray())) {
+            putCalItemVO(uniqueCodeCalItemMap, itemDy.getString("name"), itemDy.getString("id"),
+                    CalDataTypeEnum.getEnumById(itemDy.getLong("datatype.id")));
+        }
     }
 
     @Override

@@ -1,0 +1,23 @@
+package kd.sit.sitbp.common.enums;
+
+import kd.sit.sitbp.common.api.StatusInfo;
+import kd.sit.sitbp.common.model.SITI18NParam;
+
+/**
+ * 撤销结束结果
+ */
+public enum RollbackEndResultEnum implements StatusInfo {
+
+	SUCCESS(new SITI18NParam("撤销结束成功", "RollbackEndResultEnum_0", "sit-sitbp-common"));
+
+	private final SITI18NParam i18nParam;
+
+	RollbackEndResultEnum(SITI18NParam i18nParam) {
+		this.i18nParam = i18nParam;
+	}
+
+	@Override
+	public String loadKDString(Object... params) {
+		return i18nParam.loadKDString(params);
+	}
+}
