@@ -1,6 +1,5 @@
 package kd.bos.dataentity.entity;
 
-import java.math.BigDecimal;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -84,16 +83,6 @@ public class DynamicObject {
 
     public Date getDate(String name) {
         return (Date) get(name);
-    }
-
-    public BigDecimal getBigDecimal(String name) {
-        Object value = get(name);
-        return value == null ? null : new BigDecimal(value.toString());
-    }
-
-    public DynamicObject getDynamicObject(String name) {
-        Object value = get(name);
-        return value instanceof DynamicObject ? (DynamicObject) value : null;
     }
 
     public DynamicObjectCollection getDynamicObjectCollection(String name) {

@@ -7,8 +7,6 @@ public class QCP {
 
     public static final String equals = "=";
 
-    public static final String not_equals = "!=";
-
     public static final String in = "in";
 
     public static final String less_than_or_equals = "<=";

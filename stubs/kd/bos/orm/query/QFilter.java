@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -79,7 +80,6 @@ public class QFilter {
             case "=":
                 return same(left, value);
             case "!=":
-            case "<>":
                 return !same(left, value);
             case "in":
                 Collection<?> values = value instanceof Collection ? (Collection<?>) value
@@ -109,6 +109,9 @@ public class QFilter {
         right = plain(right);
         if (left == null || right == null) {
             return null;
+        }
+        if (left instanceof Date && right instanceof Date) {
+            return Long.compare(((Date) left).getTime(), ((Date) right).getTime());
         }
         BigDecimal leftNumber = number(left);
         BigDecimal rightNumber = number(right);

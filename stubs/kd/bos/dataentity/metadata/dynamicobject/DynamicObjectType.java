@@ -66,7 +66,7 @@ public class DynamicObjectType implements IDataEntityType {
         } else if (value instanceof DynamicObject) {
             properties.put(propName, new BasedataProp(propName, ((DynamicObject) value).getDynamicObjectType()));
         } else if (value instanceof DynamicObjectCollection) {
-            properties.put(propName, new EntryProp(propName, ((DynamicObjectCollection) value).getDynamicObjectType()));
+            properties.put(propName, new EntryProp(propName));
         } else {
             properties.put(propName, new FieldProp(propName));
         }

@@ -42,8 +42,6 @@ public class SInsurFormulaEntity {
 
 	private final NodeType nodeType;
 
-	private final String uniqueCode;
-
 	private final String entityNumber;
 
 	private final String dataType;
@@ -60,7 +58,6 @@ public class SInsurFormulaEntity {
 		this.visible = visible;
 		this.parentNode = parentNode;
 		this.nodeType = NodeType.getByCode(nodeType);
-		this.uniqueCode = uniqueCode;
 		this.entityNumber = entityNumber;
 		this.dataType = dataType;
 	}

@@ -21,7 +21,7 @@ import kd.sdk.sit.hcsi.common.entity.basecal.BaseCalFormulaEntity;
 import kd.sdk.sit.hcsi.common.entity.basecal.BaseCalParam;
 
 /**
- * J5: a base-calculation formula assembled from its row.
+ * A base-calculation formula assembled from its row.
  */
 class BaseCalFormulaTest {
 

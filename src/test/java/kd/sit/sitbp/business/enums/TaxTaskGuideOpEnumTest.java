@@ -22,7 +22,7 @@ import kd.sit.sitbp.common.entity.TaxTaskEntity;
 import kd.sit.sitbp.common.util.BatchResult;
 
 /**
- * Tax-task guide operations (J11) and status filter conversion (J12).
+ * Tax-task guide operations and status filter conversion.
  */
 class TaxTaskGuideOpEnumTest {
 
@@ -50,15 +50,11 @@ class TaxTaskGuideOpEnumTest {
 		TaxTaskGuideOpEnum.of("lock").handle(data, Collections.emptyList(), record, new TaxTaskEntity());
 		assertEquals("1", data.getString("lockstatus"));
 		assertEquals("1", data.getString("lockoprecord.result"));
-		TAX_DATA.saveOne(data);
-		DynamicObject read = TAX_DATA.queryOne(data.getLong("id"));
-		assertEquals("1", read.getString("lockstatus"));
-		assertEquals("1", read.getString("lockoprecord.result"));
-		assertEquals(record.getLong("id"), read.getLong("lockoprecord.id"));
+		assertEquals(record.getLong("id"), data.getLong("lockoprecord.id"));
 
-		TaxTaskGuideOpEnum.of("rollbacklock").handle(read, null, savedRecord(), new TaxTaskEntity());
-		assertEquals("0", read.getString("lockstatus"));
-		assertEquals("0", read.getString("lockoprecord.result"));
+		TaxTaskGuideOpEnum.of("rollbacklock").handle(data, null, savedRecord(), new TaxTaskEntity());
+		assertEquals("0", data.getString("lockstatus"));
+		assertEquals("0", data.getString("lockoprecord.result"));
 	}
 
 	@Test

@@ -39,7 +39,8 @@ public interface SInsurCalItemUniCodeResolver {
 
 	/**
 	 * Puts one item (name, unique code, data type) per business code under its unique code; a code
-	 * that cannot be resolved is skipped.
+	 * of the resolver's form that names no item is skipped. A code of another form throws: a
+	 * non-numeric id for "II" or "FI", or the null code of a bare prefix with no "_".
 	 */
 	void genCalItemVO(DynamicObject formulaRow, Set<String> codes, Map<String, CalItemVO> uniqueCodeCalItemMap,
 			BaseCalParam param);

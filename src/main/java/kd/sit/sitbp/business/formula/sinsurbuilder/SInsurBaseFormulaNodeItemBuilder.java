@@ -211,9 +211,10 @@ public abstract class SInsurBaseFormulaNodeItemBuilder implements SInsurFormulaN
     }
 
     /**
-     * Codes are "entity.field", the entity being the part before the first "."; each item is named
-     * by its code and typed from the entity's metadata. A code naming no field of the entity is
-     * skipped.
+     * A code "entity.field" (the entity being the part before the first ".") is named by the code
+     * and typed from the entity's metadata. A code with no "." is a configured item: an entry of
+     * config 1010_S under this builder's label with that node number and a data type, named by
+     * its node name and typed by its data type, as the tree offers it. Other codes are skipped.
      */
     @Override
     public void genCalItemVO(DynamicObject formulaRow, Set<String> codes, Map<String, CalItemVO> uniqueCodeCalItemMap,
@@ -224,6 +225,18 @@ public abstract class SInsurBaseFormulaNodeItemBuilder implements SInsurFormulaN
                     code.substring(0, dot), code.substring(dot + 1), null, new SInsurFormulaConditionDTO());
             if (calItemEntity != null) {
                 putCalItemVO(uniqueCodeCalItemMap, code, code, calItemEntity.getCalItemVO().getDataType());
+            }
+        }
+        DynamicObject cfgDy = HRBaseServiceHelper.create("sitbs_siformulacfg").loadDynamicObject(new QFilter("number", "=", "1010_S"));
+        // As in the tree, every entry after a label up to the next one is that label's child.
+        String label = null;
+        for (DynamicObject entry : cfgDy == null ? Collections.<DynamicObject>emptyList() : cfgDy.getDynamicObjectCollection("entryentity")) {
+            SInsurFormulaEntity item = getFormulaEntity(entry);
+            if (item != null && SInsurFormulaEntity.NodeType.LABLE_NODE == item.getNodeType()) {
+                label = item.getNodeNum();
+            } else if (item != null && uniCodePrefix().equals(label) && item.getDataType() != null
+                    && item.getNodeNum().indexOf('.') < 0 && codes.contains(item.getNodeNum())) {
+                putCalItemVO(uniqueCodeCalItemMap, item.getNodeName(), item.getNodeNum(), item.getDataType());
             }
         }
     }

@@ -18,16 +18,21 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.entity.AppMetadataCache;
 import kd.bos.entity.EntityMetadataCache;
+import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.basedata.BaseDataServiceHelper;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
+import kd.hr.hbp.business.service.formula.cal.vo.CalItemVO;
 import kd.hr.hbp.business.service.formula.entity.item.CalItem;
 import kd.hr.hbp.business.service.formula.entity.item.TreeNodeItem;
 import kd.hr.hbp.business.service.formula.enums.DataTypeEnum;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.sdk.sit.hcsi.common.entity.basecal.BaseCalFormulaEntity;
+import kd.sdk.sit.hcsi.common.entity.basecal.BaseCalParam;
 import kd.sdk.sit.sitbp.entity.SInsurFormulaConditionDTO;
+import kd.sit.sitbp.business.basecal.BaseCalHelper;
 
 /**
- * J13: the formula item tree built from config 1010_S.
+ * The formula item tree built from config 1010_S, and the formula items resolved from it.
  */
 class SInsurBaseFormulaNodeItemBuilderTest {
 
@@ -54,6 +59,7 @@ class SInsurBaseFormulaNodeItemBuilderTest {
         BaseDataServiceHelper.assign("sitbs_basefetchitem", 1301L, Arrays.asList(fiOk, fiForeign));
 
         HRBaseServiceHelper cfgHelper = HRBaseServiceHelper.create("sitbs_siformulacfg");
+        cfgHelper.deleteByFilter(new QFilter("number", "=", "1010_S").toArray());
         DynamicObject cfg = cfgHelper.generateEmptyDynamicObject();
         cfg.set("number", "1010_S");
         DynamicObjectCollection rows = cfg.getDynamicObjectCollection("entryentity");
@@ -103,6 +109,35 @@ class SInsurBaseFormulaNodeItemBuilderTest {
         assertTrue(SInsurBaseFormulaNodeItemBuilder.getInstance("II") instanceof SInsurItemFormulaNodeItemBuilder);
         assertTrue(SInsurBaseFormulaNodeItemBuilder.isContainSpecialChar(" a【b", SInsurBaseFormulaNodeItemBuilder.SPECIAL_CHAR_LIST));
         assertFalse(SInsurBaseFormulaNodeItemBuilder.isContainSpecialChar("ab", SInsurBaseFormulaNodeItemBuilder.SPECIAL_CHAR_LIST));
+    }
+
+    @Test
+    void formulaGetsConfiguredItemBesideEntityFieldOfItsLabel() {
+        DynamicObject file = HRBaseServiceHelper.create("t10_file").generateEmptyDynamicObject();
+        file.set("salary", BigDecimal.TEN);
+        HRBaseServiceHelper.create("t10_file").saveOne(file);
+        HRBaseServiceHelper cfgHelper = HRBaseServiceHelper.create("sitbs_siformulacfg");
+        cfgHelper.deleteByFilter(new QFilter("number", "=", "1010_S").toArray());
+        DynamicObject cfg = cfgHelper.generateEmptyDynamicObject();
+        cfg.set("number", "1010_S");
+        DynamicObjectCollection rows = cfg.getDynamicObjectCollection("entryentity");
+        entry(rows, "IB", null, "2", null, null, true);
+        entry(rows, "calcage", "IB", "3", null, "int", true);
+        entry(rows, "FB", null, "2", null, null, true);
+        entry(rows, "calcday", "FB", "3", null, "date", true);
+        cfgHelper.saveOne(cfg);
+
+        DynamicObject formula = HRBaseServiceHelper.create("t10_formula").generateEmptyDynamicObject();
+        formula.set("dependentcalitem", "IB_calcage,IB_t10_file.salary,IB_calcday");
+        BaseCalFormulaEntity entity = new BaseCalFormulaEntity();
+        BaseCalHelper.assembleCalFormulaVO(formula, entity, new BaseCalParam());
+
+        Map<String, CalItemVO> items = entity.getUniqueCodeCalItemMap();
+        assertEquals(Arrays.asList("N calcage", DataTypeEnum.INT),
+                Arrays.asList(items.get("IB_calcage").getName(), items.get("IB_calcage").getDataType()));
+        assertEquals(Arrays.asList("t10_file.salary", DataTypeEnum.NUM),
+                Arrays.asList(items.get("IB_t10_file.salary").getName(), items.get("IB_t10_file.salary").getDataType()));
+        assertFalse(items.containsKey("IB_calcday"));
     }
 
     private static long item(String entity, long country, String status, String enable) {

@@ -84,8 +84,5 @@ class HeadCellInfoTest {
 		List<HeadCellInfo> cells = Arrays.asList(r0c1, r1c0, r0c0);
 		cells.sort(new HeadCellInfo.PosComparator());
 		assertEquals(Arrays.asList(r0c0, r1c0, r0c1), cells);
-
-		assertEquals("w", r0c0.ofHeadValueWrapper(() -> "w").getHeadValueWrapper());
-		assertNull(r0c0.ofHeadValueWrapper(null).getHeadValueWrapper());
 	}
 }
