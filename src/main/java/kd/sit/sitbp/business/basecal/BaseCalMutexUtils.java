@@ -105,6 +105,7 @@ public class BaseCalMutexUtils {
         // single step. Two requests therefore cannot both see a person as free and both insert a
         // row. Each caller waits up to 30 s (30 * 1000 ms).
         String lockKey = "sit_hcsi_basecal";
+        boolean handled = false;
         try (DLock lock = DLock.create(lockKey)) {
             LOGGER.info("start try lock...");
             if (lock.tryLock(30 * 1000L)) {
@@ -116,11 +117,20 @@ public class BaseCalMutexUtils {
                 if (personIndexMap.size() > 0) {
                     saveCalMutexData(personIndexMap, recordId, type);
                 }
+                handled = true;
             } else {
                 LOGGER.error("addCalmutex_tryLock fail");
             }
         } catch (Exception ex) {
             LOGGER.error("addCalMutex error.", ex);
+        }
+        // Without the lock, or after an error, no person is locked: each file left gets the message
+        // of the requested type.
+        if (!handled) {
+            for (DynamicObject file : personIndexMap.values()) {
+                errorMap.put(file.getLong("id"), getMsgByType(type));
+            }
+            personIndexMap.clear();
         }
 
         // The returned key set is a view of personIndexMap.

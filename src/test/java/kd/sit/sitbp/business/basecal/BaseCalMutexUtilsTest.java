@@ -10,10 +10,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.jupiter.api.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dlock.DLock;
 import kd.bos.mvc.form.FormView;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
@@ -70,7 +72,7 @@ class BaseCalMutexUtilsTest {
 	}
 
 	@Test
-	void baseFormTakesAndFreesAnEditLock() {
+	void baseFormTakesAndFreesAnEditLock() throws InterruptedException {
 		FormView view = new FormView("hcsi_sinsurfilestd");
 		view.getFormShowParameter().setCustomParam("sinsur_file_id", file(711L).getLong("id"));
 		FormView secondView = new FormView("hcsi_sinsurfilestd");
@@ -90,5 +92,28 @@ class BaseCalMutexUtilsTest {
 		otherForm.getFormShowParameter().setCustomParam("sinsur_file_id", file(712L).getLong("id"));
 		assertTrue(BaseCalMutexUtils.addBaseCalViewLock(otherForm));
 		assertEquals(0, mutexRows(712L));
+
+		// another request holds the shared lock past the 30 s wait: nothing is saved and the form is refused
+		CountDownLatch held = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
+		new Thread(() -> {
+			try (DLock lock = DLock.create("sit_hcsi_basecal")) {
+				lock.tryLock(0L);
+				held.countDown();
+				release.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}).start();
+		held.await();
+		FormView blocked = new FormView("hcsi_sinsurfilestd");
+		blocked.getFormShowParameter().setCustomParam("sinsur_file_id", file(713L).getLong("id"));
+		try {
+			assertFalse(BaseCalMutexUtils.addBaseCalViewLock(blocked));
+		} finally {
+			release.countDown();
+		}
+		assertEquals(Collections.singletonList(EDIT_MSG), blocked.getTips());
+		assertEquals(0, mutexRows(713L));
 	}
 }
