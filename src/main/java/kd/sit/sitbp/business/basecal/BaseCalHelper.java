@@ -49,11 +49,11 @@ public class BaseCalHelper {
 	 * Maps each welfare payer to the version of its base calculation rule that is effective on
 	 * bsed, with both bounds inclusive.
 	 */
-	public static Map<Long, Long> getWelfarepayerRulevRelByBsed(Collection<Long> welFarepayerIds,Date bsed){
+	public static Map<Long, Long> getWelfarepayerRulevRelByBsed(Collection<Long> welfarepayerIds,Date bsed){
 		HRBaseServiceHelper welfarepayerHelper = new HRBaseServiceHelper("sitbs_welfarepayer");
 		DynamicObjectCollection welfarepayerColl = welfarepayerHelper.queryOriginalCollection(
 				"id,basecalrule.id",
-				new QFilter("id", QCP.in, welFarepayerIds).toArray());
+				new QFilter("id", QCP.in, welfarepayerIds).toArray());
 		//所有依据规则的福利缴费人
 		Map<Long, Long> welfarepayerRuleMap = welfarepayerColl.stream()
 				.filter(row -> row.getLong("basecalrule.id") != 0L)
@@ -259,13 +259,13 @@ public class BaseCalHelper {
 			functionUniqueCodes.addAll(Arrays.asList(dependentFunc.split(",")));
 		}
 		if (!CollectionUtils.isEmpty(functionUniqueCodes)) {
-			HRBaseServiceHelper fucHelper = new HRBaseServiceHelper("hrcs_function");
+			HRBaseServiceHelper funcHelper = new HRBaseServiceHelper("hrcs_function");
 			QFilter uniqueCodeFilter = new QFilter("id", QCP.in,
-					functionUniqueCodes.stream().map(code -> (Long)BaseDataConverter.convert(code, Long.class)).toArray(Long[]::new));
-			DynamicObject[] fucArray = fucHelper.query("id,name,funcexp,importentry.importcode",
+					functionUniqueCodes.stream().map(code -> BaseDataConverter.convert(code, Long.class)).toArray(Long[]::new));
+			DynamicObject[] funcArray = funcHelper.query("id,name,funcexp,importentry.importcode",
 					new QFilter[] { uniqueCodeFilter });
-			for (DynamicObject fuc : fucArray) {
-				functionVOList.add(FunctionVO.getFunctionVO(fuc));
+			for (DynamicObject func : funcArray) {
+				functionVOList.add(FunctionVO.getFunctionVO(func));
 			}
 		}
 	}
