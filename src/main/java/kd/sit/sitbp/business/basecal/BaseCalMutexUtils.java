@@ -45,7 +45,7 @@ public class BaseCalMutexUtils {
         if (personIndexMap.size() == 0) {
             return;
         }
-        DynamicObjectCollection calMutexDataList = getSalaryCalMutexData(personIndexMap.keySet());
+        DynamicObjectCollection calMutexDataList = getBaseCalMutexData(personIndexMap.keySet());
         DynamicObject file = null;
         for (DynamicObject obj : calMutexDataList) {
             // The person is removed, not read, so the caller's map keeps only free persons. A
@@ -137,7 +137,7 @@ public class BaseCalMutexUtils {
         return personIndexMap.keySet();
     }
 
-    private static DynamicObjectCollection getSalaryCalMutexData(Set<Long> personIndexIdSet) {
+    private static DynamicObjectCollection getBaseCalMutexData(Set<Long> personIndexIdSet) {
         HRBaseServiceHelper helper = new HRBaseServiceHelper("hcsi_basecalmutex");
         QFilter filter = new QFilter("personindexid", QCP.in, personIndexIdSet);
         // 8小时过期
