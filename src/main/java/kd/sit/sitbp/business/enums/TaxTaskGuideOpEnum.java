@@ -495,11 +495,10 @@ public enum TaxTaskGuideOpEnum {
 		if (ObjectUtils.nullSafeEquals(newProperty, property)) {
 			return original;
 		}
-		QFilter filter = new QFilter(newProperty,
+		return new QFilter(newProperty,
 				cp,
 				original.getValue(),
 				original.isExpressValue());
-		return filter;
 	}
 
 	/**
@@ -508,7 +507,7 @@ public enum TaxTaskGuideOpEnum {
 	 * originals must support Iterator.remove.
 	 */
 	public static List<QFilter> convertFilters(List<QFilter> originals) {
-		List<QFilter> covertFilter = new ArrayList<>();
+		List<QFilter> convertedFilters = new ArrayList<>();
 		Iterator<QFilter> iterator = originals.iterator();
 		while (iterator.hasNext()) {
 			QFilter next = iterator.next();
@@ -521,15 +520,15 @@ public enum TaxTaskGuideOpEnum {
 			// filters land here.
 			if (!convert.equals(next)) {
 				iterator.remove();
-				covertFilter.add(convert);
+				convertedFilters.add(convert);
 			}
 		}
 		// Appending after the loop rather than inside it avoids a ConcurrentModificationException
 		// from the live iterator.
-		if (!CollectionUtils.isEmpty(covertFilter)) {
-			originals.addAll(covertFilter);
+		if (!CollectionUtils.isEmpty(convertedFilters)) {
+			originals.addAll(convertedFilters);
 		}
-		return covertFilter;
+		return convertedFilters;
 	}
 
 
