@@ -518,9 +518,9 @@ public class HeadCellInfo implements Serializable {
     public static class PosComparator implements Comparator<HeadCellInfo> {
         @Override
         public int compare(HeadCellInfo o1, HeadCellInfo o2) {
-            int div = o1.getColNum() - o2.getColNum();
-            if (div != 0) {
-                return div;
+            int diff = o1.getColNum() - o2.getColNum();
+            if (diff != 0) {
+                return diff;
             }
             return o1.getRowNum() - o2.getRowNum();
         }

@@ -72,19 +72,19 @@ public class WorkbookBillList implements WorkbookInfoGenerator {
             BillList billList = entry.getValue();
             // Head cells keep the default row 0, so the body starts on row 1.
             sheetInfo.setBodyRow(1);
-            Map<String, Map<String, Object>> mapMap;
+            Map<String, Map<String, Object>> columnSettings;
             // The user's saved column settings for this form, a JSON list keyed by listFieldKey.
             // If a key repeats, the last entry wins.
             String setting = UserConfigServiceHelper.getSetting(currUserId, billList.getBillFormId());
             if(!StringUtils.isEmpty(setting)) {
                 final List<?> columnsConfig = SerializationUtils.fromJsonStringToList(setting, Map.class);
-                mapMap = new HashMap<>(columnsConfig.size());
+                columnSettings = new HashMap<>(columnsConfig.size());
                 for (Object col : columnsConfig) {
-                    Map<String, Object> map = (Map<String, Object>) col;
-                    mapMap.put(BaseDataConverter.toString(map.get("listFieldKey")), map);
+                    Map<String, Object> columnSetting = (Map<String, Object>) col;
+                    columnSettings.put(BaseDataConverter.toString(columnSetting.get("listFieldKey")), columnSetting);
                 }
             }else {
-                mapMap = new HashMap<>(0);
+                columnSettings = new HashMap<>(0);
             }
             List<IListColumn> showListColumns = billList.getShowListColumns();
             HeadCellBar headCellBar = new HeadCellBar();
@@ -94,10 +94,10 @@ public class WorkbookBillList implements WorkbookInfoGenerator {
                 if(ignoreField.contains(listFieldKey)){
                     continue;
                 }
-                Map<String, Object> map = mapMap.get(listFieldKey);
-                if(map != null){
+                Map<String, Object> columnSetting = columnSettings.get(listFieldKey);
+                if(columnSetting != null){
                     // A saved visible of 0 or 10 hides the column whatever the column itself says.
-                    Integer visible = BaseDataConverter.convert(map.get("visible"), Integer.class);
+                    Integer visible = BaseDataConverter.convert(columnSetting.get("visible"), Integer.class);
                     if (Integer.valueOf(10).equals(visible)) {
                         continue;
                     }
@@ -108,10 +108,10 @@ public class WorkbookBillList implements WorkbookInfoGenerator {
                 // A column hidden by default is exported only when the saved setting has a visible
                 // value other than 0 or 10. A missing setting or a missing value keeps it out.
                 if(field.getVisible() == 0){
-                    if(map == null){
+                    if(columnSetting == null){
                         continue;
                     }
-                    Integer visible = BaseDataConverter.convert(map.get("visible"), Integer.class);
+                    Integer visible = BaseDataConverter.convert(columnSetting.get("visible"), Integer.class);
                     if(visible == null || Integer.valueOf(10).equals(visible) || Integer.valueOf(0).equals(visible)){
                         continue;
                     }
