@@ -255,18 +255,18 @@ public class CloudCollaContextHelper {
         }
         MainEntityType dataEntityType = EntityMetadataCache.getDataEntityType(entityNumber);
         ISimpleProperty primaryKey = dataEntityType.getPrimaryKey();
-        DynamicObject[] query;
+        DynamicObject[] flowOutObjects;
         // A long primary key needs Long values in the IN filter. A dataId that is not numeric
         // makes Long.valueOf throw NumberFormatException.
         if (primaryKey instanceof LongProp) {
-            query = BusinessDataServiceHelper.load(entityNumber, SITBaseDataHelper.getSelectProperties(entityNumber), new QFilter[]{new QFilter("id", QCP.in, resultIdList.stream().map(Long::valueOf).collect(Collectors.toList()))});
+            flowOutObjects = BusinessDataServiceHelper.load(entityNumber, SITBaseDataHelper.getSelectProperties(entityNumber), new QFilter[]{new QFilter("id", QCP.in, resultIdList.stream().map(Long::valueOf).collect(Collectors.toList()))});
         } else {
-            query = BusinessDataServiceHelper.load(entityNumber, SITBaseDataHelper.getSelectProperties(entityNumber), new QFilter[]{new QFilter("id", QCP.in, resultIdList)});
+            flowOutObjects = BusinessDataServiceHelper.load(entityNumber, SITBaseDataHelper.getSelectProperties(entityNumber), new QFilter[]{new QFilter("id", QCP.in, resultIdList)});
         }
-        if (query == null || query.length == 0) {
+        if (flowOutObjects == null || flowOutObjects.length == 0) {
             return Collections.emptyList();
         }
-        return Arrays.stream(query).collect(Collectors.toList());
+        return Arrays.stream(flowOutObjects).collect(Collectors.toList());
     }
 
     private List<String> parseResult(String rowResult, Set<String> typeSet, String entityNumber) {

@@ -13,5 +13,5 @@ public abstract class AbstractSplitAlgo<T> {
 	/**
 	 * Allocates the target's value over the sources; param carries what the algorithm needs.
 	 */
-	public abstract BaseResult<T> split(T targetData, List<T> srcDates, Map<String, Object> param);
+	public abstract BaseResult<T> split(T targetData, List<T> srcDataList, Map<String, Object> param);
 }

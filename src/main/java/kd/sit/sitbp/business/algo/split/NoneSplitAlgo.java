@@ -17,13 +17,13 @@ public class NoneSplitAlgo<T> extends AbstractSplitAlgo<T> {
 
 
 	@Override
-	public BaseResult<T> split(final T targetData, final List<T> srcDates, Map<String, Object> param) {
+	public BaseResult<T> split(final T targetData, final List<T> srcDataList, Map<String, Object> param) {
 		// Copies the target's value onto every source record unchanged, so every source ends with
 		// the same value. The param map must hold the handler under "SPLIT_VALUE_HANDLER".
 		SplitValueHandler valueHandler = (SplitValueHandler) param.get("SPLIT_VALUE_HANDLER");
 		Object value = valueHandler.getValue(targetData);
-		for (int i = 0; i < srcDates.size(); i++) {
-			valueHandler.setValue(srcDates.get(i), value);
+		for (int i = 0; i < srcDataList.size(); i++) {
+			valueHandler.setValue(srcDataList.get(i), value);
 		}
 		// The target itself is returned untouched. An empty source list still succeeds.
 		return new BaseResult<>(true, targetData, "");

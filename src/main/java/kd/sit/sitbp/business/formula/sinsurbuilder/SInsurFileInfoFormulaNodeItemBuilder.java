@@ -47,7 +47,7 @@ public class SInsurFileInfoFormulaNodeItemBuilder extends SInsurBaseFormulaNodeI
         // A null or empty group list adds no "empgroup.name" filter, which avoids an "in"
         // condition with no ids.
         if(!CollectionUtils.isEmpty(groupIds)){
-            sInsurFormulaConditionDTO.getNodeNumAndRefQFiltersMap().put("empgroup.name", Lists.newArrayList(new QFilter("id", "in", groupIds)));
+            nodeNumAndRefQFiltersMap.put("empgroup.name", Lists.newArrayList(new QFilter("id", "in", groupIds)));
         }
         return sInsurFormulaConditionDTO;
     }
